@@ -1,0 +1,20 @@
+package com.alvaza.stdudo.spacesolitaire;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class GetVersionCodeTest {
+	@Test
+	public void printsTheVersion() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		GetVersionCode.main(new String[0]);
+		System.setOut(out);
+		assertEquals("1.0.0\n", printed.toString());
+	}
+}
