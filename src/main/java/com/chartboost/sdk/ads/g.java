@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.adobe.fre.FREContext;
@@ -299,8 +300,8 @@ public class g extends FREContext  {
 	
 	public void Admob_AdBanner()
 	{
-		// Destroys any banner already added before building a new one.
-		if (gView != null) 
+		// Destroys any banner already made, shown or still loading, before building a new one.
+		if (adView != null) 
 		{
 			RemoveAdsView();
 		}
@@ -319,10 +320,8 @@ public class g extends FREContext  {
 	    		// gView stays non-null after the first add, so repeated loads add the view only
 	    		// once.
 	    		if (gView == null) {
-	    			float dw = getActivity().getResources().getDisplayMetrics().density;
-	    			
-	    			int adwidth = (int)(dw*-1);
-	    			int adheight = (int)(dw*-2);
+	    			int adwidth = FrameLayout.LayoutParams.MATCH_PARENT;
+	    			int adheight = FrameLayout.LayoutParams.WRAP_CONTENT;
     				FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(adwidth, adheight);
     				adLayoutParams.gravity = ad_position;
     				
@@ -350,6 +349,8 @@ public class g extends FREContext  {
 		if (adView != null) {
 			
 			adView.destroy();
+			if (gView != null)
+				((ViewGroup) gView.getParent()).removeView(gView);
 			adView = null;
 			gView = null;
 		}

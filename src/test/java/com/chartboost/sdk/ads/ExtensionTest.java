@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,7 @@ public class ExtensionTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void getBannerDimAddsTheBannerAtThePositionAndDestroysTheOneBeforeButNotForANonInt() {
 		int[] positions = { 4, 0, 1, 2, 3, 5, -1 };
 		int[] gravities = { Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Gravity.LEFT | Gravity.TOP, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
@@ -107,9 +109,11 @@ public class ExtensionTest {
 			call("GetBannerDim", FREObject.newObject(positions[p]));
 			run(1);
 			AdView banner = (AdView) lastContentView();
-			assertEquals(gravities[p], ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
+			assertEquals(gravities[p], params.gravity);
+			assertTrue(params.width == ViewGroup.LayoutParams.MATCH_PARENT && params.height == ViewGroup.LayoutParams.WRAP_CONTENT);
 			assertTrue(banner.getAlpha() == 0.8f && banner.isShown() && banner.getBackground() != null);
-			assertTrue(before == null || before.getBackground() == null);
+			assertTrue(before == null || before.getBackground() == null && before.getParent() == null);
 			before = banner;
 		}
 		call("GetBannerDim", FREObject.newObject("top"));
