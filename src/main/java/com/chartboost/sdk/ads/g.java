@@ -140,8 +140,7 @@ public class g extends FREContext  {
 			// dispatched so the app is not left waiting.
 			if(inmobi != null)
 			{
-				IMInterstitial.State state = inmobi.getState();
-				if(state == IMInterstitial.State.READY)
+				if(inmobi.getState() == IMInterstitial.State.READY)
 				{
 					inmobi.show();
 				}else
@@ -181,8 +180,7 @@ public class g extends FREContext  {
 	public void CB_ShowInterstitial()
 	{
 		
-		boolean ret = Chartboost.hasInterstitial("Default");
-		if(ret){
+		if(Chartboost.hasInterstitial("Default")){
 			Chartboost.showInterstitial("Default");
 		}else{
 			cb_show = true;
@@ -193,13 +191,11 @@ public class g extends FREContext  {
 	public void CB_ShowMore()
 	{
 		
-		boolean ret = Chartboost.hasMoreApps("Default");
-		if(ret){
+		if(Chartboost.hasMoreApps("Default")){
 			Chartboost.showMoreApps("Default");
 		}else
 		{
-			ret = Chartboost.hasInterstitial("Default");
-			if(ret){
+			if(Chartboost.hasInterstitial("Default")){
 			  Chartboost.showInterstitial("Default");
 			}
 		}
@@ -240,13 +236,12 @@ public class g extends FREContext  {
 		
 		if(i != null)
 		{
-		    AdRequest adRequest = new AdRequest.Builder().build();
 		    
 		    // Begin loading your interstitial. 
-		    i.loadAd(adRequest);
+		    i.loadAd(new AdRequest.Builder().build());
 		   
 		    // Set Ad Listener to use the callbacks below
-		    AdListener admob_Listener = new AdListener() { 
+		    i.setAdListener(new AdListener() { 
 		    	@Override 
 		    	public void onAdLoaded() 
 		    	{ 
@@ -291,9 +286,7 @@ public class g extends FREContext  {
 						o();
 					}
 		    	} 
-		    	}; 
-		    
-		    	i.setAdListener(admob_Listener);
+		    	}); 
 		    	
 		}
 	}
@@ -310,19 +303,16 @@ public class g extends FREContext  {
 		adView.setAdSize(AdSize.FULL_BANNER);
 		adView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 		
-		AdListener admob_listener = new AdListener() { 
+		adView.setAdListener(new AdListener() { 
 	    	@Override 
 	    	public void onAdLoaded() 
 	    	{
 	    		// gView stays non-null after the first add, so repeated loads add the view only
 	    		// once.
 	    		if (gView == null) {
-	    			int adwidth = FrameLayout.LayoutParams.MATCH_PARENT;
-	    			int adheight = FrameLayout.LayoutParams.WRAP_CONTENT;
-    				FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(adwidth, adheight);
+    				FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     				adLayoutParams.gravity = ad_position;
     				
     				// setAlpha exists only from API level 11.
@@ -341,8 +331,7 @@ public class g extends FREContext  {
 	    	{ 	  
 	    	  
 	    	}
-		};
-		adView.setAdListener(admob_listener);
+		});
 	}
 	
 	public void RemoveAdsView() {
@@ -472,8 +461,7 @@ public class g extends FREContext  {
 
 			try {
 				// args[0] is the banner position index passed to setPositon.
-				int p = args[0].getAsInt();
-				setPositon(p);
+				setPositon(args[0].getAsInt());
 				Admob_AdBanner();
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
@@ -493,11 +481,9 @@ public class g extends FREContext  {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
 			
-			Random rData = new Random();
 			// nextInt(3) gives 0, 1 or 2, so AdMob is chosen about one time in three and
 			// Chartboost two in three.
-			int idx = rData.nextInt(3);
-			if(idx == 0)
+			if(new Random().nextInt(3) == 0)
 				Admob_InterstitialAd();
 			else
 				CB_ShowMore();
