@@ -316,7 +316,7 @@ public class g extends FREContext  {
     				adLayoutParams.gravity = ad_position;
     				
     				// setAlpha exists only from API level 11.
-    				if(Build.VERSION.SDK_INT>=11) {
+    				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
     					adView.setAlpha(0.8f);
     				}
     				
