@@ -9,6 +9,6 @@ import com.adobe.fre.FREExtension;
 public class Extension implements FREExtension {
 	@Override
 	public FREContext createContext(String contextType) {
-		return new g();
+		return new AdsContext();
 	}
 }

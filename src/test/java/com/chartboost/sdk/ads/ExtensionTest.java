@@ -38,16 +38,16 @@ public class ExtensionTest {
 	private Activity activity;
 	private ConnectivityManager connectivity;
 	private NetworkInfo network;
-	private g context;
+	private AdsContext context;
 
 	@Before
 	public void start() {
-		g.inmobi = null;
-		g.cb_show = g.isbExit = g.admob_show = false;
+		AdsContext.inmobi = null;
+		AdsContext.cb_show = AdsContext.isbExit = AdsContext.admob_show = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		connectivity = activity.getSystemService(ConnectivityManager.class);
 		network = connectivity.getActiveNetworkInfo();
-		context = (g) new Extension().createContext("");
+		context = (AdsContext) new Extension().createContext("");
 		context.setActivity(activity);
 	}
 

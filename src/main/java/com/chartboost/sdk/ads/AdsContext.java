@@ -37,7 +37,7 @@ import java.util.Random;
  * AIR native-extension context that connects ActionScript calls to the Chartboost, InMobi, AdMob
  * and Umeng SDKs. The static flags are shared by every instance.
  */
-public class g extends FREContext  {
+public class AdsContext extends FREContext  {
 	
 	/**
 	 * Set when a Chartboost interstitial was requested but not cached yet, so the next cache
@@ -57,7 +57,7 @@ public class g extends FREContext  {
 	public static boolean admob_show = false;
 	
 	// air context
-	protected g ctx;
+	protected AdsContext ctx;
 	
 	// chartboost
 	private ChartboostDelegate Delegate = new ChartboostDelegate() 
@@ -428,7 +428,7 @@ public class g extends FREContext  {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
 			// cb() and o() read ctx, so InitAdMob must run before any other function.
-			ctx = (g)context;
+			ctx = (AdsContext)context;
 			//Umeng Analytics
 			AnalyticsConfig.setAppkey("YOUR_UMENG_APP_KEY");
 			
