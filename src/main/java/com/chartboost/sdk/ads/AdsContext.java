@@ -415,16 +415,16 @@ public class AdsContext extends FREContext  {
 	@Override
 	public Map<String, FREFunction> getFunctions() {
 		Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
-		functionMap.put("InitAdMob", new a());
-		functionMap.put("GetBannerDim", new b());
-		functionMap.put("LoadInterstitial", new c());
-		functionMap.put("IsInterstitialReady", new d());
-		functionMap.put("RefreshAd", new e());
-		functionMap.put("DestroyAd", new f()); 
+		functionMap.put("InitAdMob", new InitAdMob());
+		functionMap.put("GetBannerDim", new GetBannerDim());
+		functionMap.put("LoadInterstitial", new LoadInterstitial());
+		functionMap.put("IsInterstitialReady", new IsInterstitialReady());
+		functionMap.put("RefreshAd", new RefreshAd());
+		functionMap.put("DestroyAd", new DestroyAd()); 
 		return functionMap;
 	}
 	
-	public class a implements FREFunction {
+	public class InitAdMob implements FREFunction {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
 			// cb() and o() read ctx, so InitAdMob must run before any other function.
@@ -454,7 +454,7 @@ public class AdsContext extends FREContext  {
 		}
 	}
 
-	public class b implements FREFunction {
+	public class GetBannerDim implements FREFunction {
 	 
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
@@ -477,7 +477,7 @@ public class AdsContext extends FREContext  {
 		}
 	}
 
-	public class c implements FREFunction {
+	public class LoadInterstitial implements FREFunction {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
 			
@@ -492,7 +492,7 @@ public class AdsContext extends FREContext  {
 		}
 	}
 	
-	public class d implements FREFunction {
+	public class IsInterstitialReady implements FREFunction {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
 			Admob_InterstitialAd();
@@ -500,7 +500,7 @@ public class AdsContext extends FREContext  {
 		}
 	}
 	
-	public class e implements FREFunction {
+	public class RefreshAd implements FREFunction {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
 			CB_ShowMore();
@@ -508,7 +508,7 @@ public class AdsContext extends FREContext  {
 		}
 	}
 
-	public class f implements FREFunction {
+	public class DestroyAd implements FREFunction {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
     		// The back-press result is dropped, and null goes back to ActionScript.
