@@ -48,7 +48,7 @@ public class AdsContext extends FREContext  {
 	public static IMInterstitial inmobi = null; 
 	/**
 	 * Set before showing an ad on back press. Each dismiss or failure callback clears it first,
-	 * then calls o(), so the exit event fires once.
+	 * then calls sendExit(), so the exit event fires once.
 	 */
 	public static boolean isbExit = false;
 	/**
@@ -76,7 +76,7 @@ public class AdsContext extends FREContext  {
 			if(isbExit)
 			{
 				isbExit = false;
-				o();
+				sendExit();
 			}
 		}
 		@Override
@@ -84,7 +84,7 @@ public class AdsContext extends FREContext  {
 			if(isbExit)
 			{
 				isbExit = false;
-				o();
+				sendExit();
 			}
 		}
 		@Override
@@ -108,7 +108,7 @@ public class AdsContext extends FREContext  {
 			if(isbExit)
 			{
 				isbExit = false;
-				o();
+				sendExit();
 			}
 		}
 		@Override
@@ -122,7 +122,7 @@ public class AdsContext extends FREContext  {
 			if(isbExit)
 			{
 				isbExit = false;
-				o();
+				sendExit();
 			}
 		}
 		@Override
@@ -131,7 +131,7 @@ public class AdsContext extends FREContext  {
 			if(isbExit)
 			{
 				isbExit = false;
-				o();
+				sendExit();
 			}
 		}
 		@Override
@@ -148,7 +148,7 @@ public class AdsContext extends FREContext  {
 					if(isbExit)
 					{
 						isbExit = false;
-						o();
+						sendExit();
 					}
 				}
 			}
@@ -221,35 +221,35 @@ public class AdsContext extends FREContext  {
 		MobclickAgent.onKillProcess(getActivity());
 	}
 	
-	private InterstitialAd i = null;
+	private InterstitialAd admob = null;
 	private AdView adView = null;
 	private View gView = null;
 	
 	public void Admob_InterstitialAd()
 	{
 		admob_show = true;
-		if(i == null)
+		if(admob == null)
 		{
-			i = new InterstitialAd(getActivity());
-			i.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID"); 
+			admob = new InterstitialAd(getActivity());
+			admob.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID"); 
 		}
 		
-		if(i != null)
+		if(admob != null)
 		{
 		    
 		    // Begin loading your interstitial. 
-		    i.loadAd(new AdRequest.Builder().build());
+		    admob.loadAd(new AdRequest.Builder().build());
 		   
 		    // Set Ad Listener to use the callbacks below
-		    i.setAdListener(new AdListener() { 
+		    admob.setAdListener(new AdListener() { 
 		    	@Override 
 		    	public void onAdLoaded() 
 		    	{ 
 		    	  // admob_show is cleared after either branch, so a later load never shows an ad
 		    	  // by itself.
-		    	  if(i.isLoaded() && admob_show)
+		    	  if(admob.isLoaded() && admob_show)
 		    	  {
-		    		  i.show();
+		    		  admob.show();
 		    	  }
 		    	  else if(admob_show)
 		    	  {
@@ -271,7 +271,7 @@ public class AdsContext extends FREContext  {
 		    		if(isbExit)
 					{
 						isbExit = false;
-						o();
+						sendExit();
 					}
 		    	  }
 		    	  admob_show = false;
@@ -283,7 +283,7 @@ public class AdsContext extends FREContext  {
 		    		if(isbExit)
 					{
 						isbExit = false;
-						o();
+						sendExit();
 					}
 		    	} 
 		    	}); 
@@ -375,7 +375,7 @@ public class AdsContext extends FREContext  {
     	}
     }
 	
-	public void o()
+	public void sendExit()
 	{
 		ctx.dispatchStatusEventAsync("GameStatus", "ondestroy") ;
 	}
@@ -383,14 +383,14 @@ public class AdsContext extends FREContext  {
 	public Boolean onBackPressed()
 	{
 		// True means Chartboost handled the back press itself. Otherwise the first available ad is
-		// shown before exit, or o() runs at once.
+		// shown before exit, or sendExit() runs at once.
 		if (Chartboost.onBackPressed())
 		{
 			return true;
 		}
 		else
 		{
-			if(i != null)
+			if(admob != null)
 			{
 				isbExit = true;
 				Admob_InterstitialAd();
@@ -404,7 +404,7 @@ public class AdsContext extends FREContext  {
 				Chartboost.showMoreApps("Default");
 			}else
 			{
-				o();
+				sendExit();
 			}
 			return false;
 		}
@@ -427,7 +427,7 @@ public class AdsContext extends FREContext  {
 	public class InitAdMob implements FREFunction {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
-			// cb() and o() read ctx, so InitAdMob must run before any other function.
+			// cb() and sendExit() read ctx, so InitAdMob must run before any other function.
 			ctx = (AdsContext)context;
 			//Umeng Analytics
 			AnalyticsConfig.setAppkey("YOUR_UMENG_APP_KEY");
